@@ -1,6 +1,7 @@
 package com.solsatra.android.GAND.GloftIMRT;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,5 +85,24 @@ public class GameMainTest {
 		assertEquals(1, frames);
 		assertEquals(BACKGROUND, shot.getPixel(0, 0));
 		assertEquals(BACKGROUND, shot.getPixel(shot.getWidth() - 1, shot.getHeight() - 1));
+	}
+
+	@Test
+	public void leavingStopsTheLoopAndReturningResumesTheSameGame() throws Exception {
+		GameState state = GameMain.gameScreen;
+		for (int round = 0; round < 2; round++) {
+			controller.pause();
+			assertFalse(framesAsked());
+			assertEquals(0, gameLoops());
+			controller.resume();
+			assertTrue(framesAsked());
+			assertEquals(1, gameLoops());
+			assertSame(state, GameMain.gameScreen);
+			assertSame(state.view, shown());
+		}
+		controller.pause().stop().destroy();
+		assertTrue(GameActivity.finished);
+		drawWindow();
+		assertEquals(0, frames);
 	}
 }
