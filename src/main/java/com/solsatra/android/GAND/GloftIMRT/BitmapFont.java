@@ -266,6 +266,32 @@ public class BitmapFont {
 				: drawCached(g, ch, x, y));
 	}
 
+	/**
+	 * Loads a font: its characters, their widths, the glyph height, 1, 2 or 4 bits per pixel, and
+	 * the pixels, packed from the low bits up, each character's starting on a byte of its own.
+	 */
+	public void load(String charset, byte[] charWidths, int height, int bitsPerPixel,
+			byte[] bitmapData) {
+		this.charset = charset;
+		this.charWidths = charWidths;
+		this.bitmapData = bitmapData;
+		glyphWidth = height;
+		shiftBits = bitsPerPixel >> 1;
+		shiftRow = 3 - shiftBits;
+		maskBits = (1 << shiftRow) - 1;
+		maskValue = (1 << bitsPerPixel) - 1;
+		rowOffsets = new int[charWidths.length];
+		int offset = 0;
+		int widest = 0;
+		for (int i = 0; i < charWidths.length; i++) {
+			rowOffsets[i] = offset;
+			offset += (charWidths[i] * height + maskBits) >> shiftRow;
+			widest = Math.max(widest, charWidths[i]);
+		}
+		glyphData = new int[widest * height];
+		loaded = true;
+	}
+
 	public void setCacheKey(int value) {
 		cacheKey = value;
 	}
