@@ -33,7 +33,7 @@ public class BitmapFontTest {
 
 		int[] pixels = new int[8];
 		buffer.bitmap.getPixels(pixels, 0, 4, 0, 0, 4, 2);
-		// A's shadow was drawn before setShadowColor.
+		// A was drawn before setShadowColor: its shadow pixel stays paper.
 		assertArrayEquals(new int[] { INK, SHADOW, INK, INK,
 				PAPER, PAPER, INK, SHADOW }, pixels);
 		assertEquals(1, font.getCharWidth('A'));
