@@ -4,20 +4,28 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 /**
- * Draws on the Canvas of a BackBuffer in one opaque colour, inside one clip rectangle.
+ * Draws on a Canvas, a BackBuffer's or the view's, in one opaque colour, inside one clip rectangle.
  */
 public class Graphics {
 	Canvas canvas;
 	private final Paint paint = new Paint();
+	private int saveCount;
 	private int clipX, clipY, clipW, clipH;
 
 	public Graphics() {
 	}
 
 	Graphics(Canvas canvas) {
+		setCanvas(canvas);
+	}
+
+	// Draws on the canvas from its present state, which each clip starts from.
+	Graphics setCanvas(Canvas canvas) {
 		this.canvas = canvas;
+		saveCount = canvas.getSaveCount();
 		clipW = canvas.getWidth();
 		clipH = canvas.getHeight();
+		return this;
 	}
 
 	public void setColor(int rgb) {
@@ -44,9 +52,9 @@ public class Graphics {
 		return clipH;
 	}
 
-	// Replaces the clip: the canvas goes back to its unclipped state first.
+	// Replaces the clip: the canvas goes back to its state from setCanvas first.
 	public void setClip(int x, int y, int w, int h) {
-		canvas.restoreToCount(1);
+		canvas.restoreToCount(saveCount);
 		canvas.save();
 		canvas.clipRect(x, y, x + w, y + h);
 		clipX = x;

@@ -74,7 +74,7 @@ public abstract class ScaledView extends BaseView {
 	public static void setScale(float sx, float sy) {
 		scaleX = sx;
 		scaleY = sy;
-		// Canvas save/scale/restore in onDraw runs only when a factor differs from 1.
+		// Canvas save/scale in onDraw runs only when a factor differs from 1.
 		needScale = scaleX != 1 || scaleY != 1;
 		if (needScale && useBackBuffer && backBuffer != null) {
 			float bufferWidth = backBuffer.getWidth();
@@ -195,26 +195,27 @@ public abstract class ScaledView extends BaseView {
 			return;
 		}
 
-		// Invoke application onDraw() function
-		Graphics g = backBuffer.getGraphics();
-		onDrawFrame(g);
-
 		Canvas canvasBuffer = canvas;
+		int restoreCount = canvasBuffer.getSaveCount();
 		if (needScale) {
 			canvasBuffer.save();
 			canvasBuffer.scale(scaleX, scaleY);
 		}
 
+		// Invoke application onDraw() function, straight on the canvas when back-buffering is off
+		Graphics g = useBackBuffer ? backBuffer.getGraphics() : graphics.setCanvas(canvasBuffer);
+		onDrawFrame(g);
+
 		// Drawn after onDrawFrame so it sits on top of the frame and is scaled with it.
 		if (showTouchDebug) {
-			drawTouchDebug(backBuffer.getGraphics());
+			drawTouchDebug(g);
 		}
 
-		canvasBuffer.drawBitmap(backBuffer.bitmap, 0, 0, null);
-
-		if (needScale) {
-			canvasBuffer.restore();
+		if (useBackBuffer) {
+			canvasBuffer.drawBitmap(backBuffer.bitmap, 0, 0, null);
 		}
+
+		canvasBuffer.restoreToCount(restoreCount);
 		// Runs after the canvas is restored, once per drawn frame.
 		if (!GameEngine.postDrawDisabled && GameEngine.postDrawTask != null)
 			GameEngine.postDrawTask.run();

@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -40,6 +41,7 @@ public class GameMainTest {
 		GameActivity.finished = false;
 		GameActivity.wasInterrupted = false;
 		ScaledView.showTouchDebug = false;
+		ScaledView.useBackBuffer = true;
 		GameEngine.postDrawTask = () -> frames++;
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.solsatra.android.GAND.GloftIMRT");
@@ -141,6 +143,22 @@ public class GameMainTest {
 		Bitmap shot = drawWindow();
 		assertEquals(BACKGROUND, shot.getPixel(152, 250));
 		assertEquals(BACKGROUND, shot.getPixel(38, 0));
+	}
+
+	@Test
+	public void withBackBufferingOffTheFrameAndOverlayDrawStraightOnTheWindow() throws Exception {
+		// As in a new process, where no view has made the shared buffer yet.
+		Field buffer = ScaledView.class.getDeclaredField("backBuffer");
+		buffer.setAccessible(true);
+		buffer.set(null, null);
+		ScaledView.useBackBuffer = false;
+		Engine.gameEngine.setView(new GameState(controller.get(), null));
+		shadowOf(Looper.getMainLooper()).idle();
+		ScaledView.showTouchDebug = true;
+		touch(MotionEvent.ACTION_DOWN, 100, 200);
+		Bitmap shot = drawWindow();
+		assertEquals(0xff0000ff, shot.getPixel(102, 200));
+		assertEquals(BACKGROUND, shot.getPixel(shot.getWidth() - 1, shot.getHeight() - 1));
 	}
 
 	static int[] pixels(Bitmap shot, int w, int h) {
