@@ -141,7 +141,7 @@ public abstract class ScaledView extends BaseView {
 		return false;
 	}
 
-	protected void onKeyUp(int a) {
+	protected void onKeyUp(int keyCode) {
 	}
 
 	// called when window loss focus
@@ -153,15 +153,15 @@ public abstract class ScaledView extends BaseView {
 	}
 
 
-	protected void onKeyDown(int a) {
+	protected void onKeyDown(int keyCode) {
 	}
 
-	public void handleKeyDown(int a) {
-		onKeyDown(a);
+	public void handleKeyDown(int keyCode) {
+		onKeyDown(keyCode);
 	}
 
-	public void handleKeyUp(int a) {
-		onKeyUp(a);
+	public void handleKeyUp(int keyCode) {
+		onKeyUp(keyCode);
 	}
 
 	@Override
@@ -195,15 +195,14 @@ public abstract class ScaledView extends BaseView {
 			return;
 		}
 
-		Canvas canvasBuffer = canvas;
-		int restoreCount = canvasBuffer.getSaveCount();
+		int restoreCount = canvas.getSaveCount();
 		if (needScale) {
-			canvasBuffer.save();
-			canvasBuffer.scale(scaleX, scaleY);
+			canvas.save();
+			canvas.scale(scaleX, scaleY);
 		}
 
-		// Invoke application onDraw() function, straight on the canvas when back-buffering is off
-		Graphics g = useBackBuffer ? backBuffer.getGraphics() : graphics.setCanvas(canvasBuffer);
+		// Invoke the game's onDrawFrame, straight on the canvas when back-buffering is off
+		Graphics g = useBackBuffer ? backBuffer.getGraphics() : graphics.setCanvas(canvas);
 		onDrawFrame(g);
 
 		// Drawn after onDrawFrame so it sits on top of the frame and is scaled with it.
@@ -212,10 +211,10 @@ public abstract class ScaledView extends BaseView {
 		}
 
 		if (useBackBuffer) {
-			canvasBuffer.drawBitmap(backBuffer.bitmap, 0, 0, null);
+			canvas.drawBitmap(backBuffer.bitmap, 0, 0, null);
 		}
 
-		canvasBuffer.restoreToCount(restoreCount);
+		canvas.restoreToCount(restoreCount);
 		// Runs after the canvas is restored, once per drawn frame.
 		if (!GameEngine.postDrawDisabled && GameEngine.postDrawTask != null)
 			GameEngine.postDrawTask.run();
