@@ -10,7 +10,7 @@ public class BitmapFont {
 	private byte[] bitmapData;
 	private byte[] charWidths;
 	private int[] rowOffsets;
-	public int glyphWidth;
+	public int glyphHeight;
 	public byte spaceAdvance = 0;
 
 	private int shiftRow;
@@ -110,7 +110,7 @@ public class BitmapFont {
 			// already updated.
 			try {
 				cacheBitmaps[cacheIndex] = Engine.createRGBImage(glyphData, width,
-						glyphWidth, true);
+						glyphHeight, true);
 			} catch (Exception e) {
 			}
 			g.drawImage(cacheBitmaps[cacheIndex], x, y, 0);
@@ -124,23 +124,22 @@ public class BitmapFont {
 	}
 
 	private void fillGlyph(int index, int[] buffer) {
-		// glyphWidth serves as the glyph height. For example, width 6 and glyphWidth 10 give 60
-		// pixels, filled from last to first.
-		int amount = (int) charWidths[index] * glyphWidth;
+		// For example, width 6 and glyphHeight 10 give 60 pixels, filled from last to first.
+		int amount = (int) charWidths[index] * glyphHeight;
 		int[] arr = buffer == null ? new int[amount] : buffer;
 
 		while ((--amount) >= 0) {
-			int offset1 = (amount) >> shiftRow;
-			int offset2 = (amount & maskBits) << shiftBits;
+			int byteIndex = (amount) >> shiftRow;
+			int bitShift = (amount & maskBits) << shiftBits;
 			// Field minus 1: 0 is an ink pixel, a positive value is shadow when enabled, and -1 is
 			// transparent.
-			int offset3 = ((bitmapData[offset1 + rowOffsets[index]] >> offset2) & maskValue) - 1;
-			if (offset3 == 0) {
+			int pixel = ((bitmapData[byteIndex + rowOffsets[index]] >> bitShift) & maskValue) - 1;
+			if (pixel == 0) {
 				// OR keeps at least 0x0f alpha, and a colour from setColor already carries 0xff.
 				arr[amount] = 0x0f << 24 | color;
 				continue;
 			}
-			if (hasShadow && offset3 > 0) {
+			if (hasShadow && pixel > 0) {
 				arr[amount] = 0x0f << 24 | shadowColor;
 				continue;
 			}
@@ -165,7 +164,7 @@ public class BitmapFont {
 		
 		byte width = charWidths[index];
 		Engine.drawRGB(g, glyphData, 0, width, x, y, width,
-				glyphWidth, true);
+				glyphHeight, true);
 		
 		if (false) {
 			return (int) shadowAdvance[index];
@@ -187,7 +186,7 @@ public class BitmapFont {
 		}
 
 		byte width = charWidths[index];
-		int amount = glyphWidth * width;
+		int amount = glyphHeight * width;
 
 		// The graphics colour is restored after drawing.
 		int oldColor = g.getColor();
@@ -198,12 +197,12 @@ public class BitmapFont {
 		int sX = startX;
 		int sY = y;
 		for (int i = 0; i < amount; i++) {
-			int offset1 = i >> shiftRow;
-			int offset2 = (i & maskBits) << shiftBits;
-			int offset3 = ((bitmapData[offset1 + rowOffsets[index]] >> offset2) & maskValue) - 1;
-			if (offset3 == 0) {
+			int byteIndex = i >> shiftRow;
+			int bitShift = (i & maskBits) << shiftBits;
+			int pixel = ((bitmapData[byteIndex + rowOffsets[index]] >> bitShift) & maskValue) - 1;
+			if (pixel == 0) {
 				g.drawLine(sX, sY, sX, sY);
-			} else if (hasShadow && offset3 > 0) {
+			} else if (hasShadow && pixel > 0) {
 				g.setColor(shadowColor);
 				g.drawLine(sX, sY, sX, sY);
 				g.setColor(color);
@@ -275,7 +274,7 @@ public class BitmapFont {
 		this.charset = charset;
 		this.charWidths = charWidths;
 		this.bitmapData = bitmapData;
-		glyphWidth = height;
+		glyphHeight = height;
 		shiftBits = bitsPerPixel >> 1;
 		shiftRow = 3 - shiftBits;
 		maskBits = (1 << shiftRow) - 1;
