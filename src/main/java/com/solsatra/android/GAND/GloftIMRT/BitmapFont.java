@@ -118,18 +118,18 @@ public class BitmapFont {
 			g.drawImage(cacheBitmaps[cachedIndex], x, y, 0);
 		}
 		if (false) {
-			return (int) shadowAdvance[index];
+			return shadowAdvance[index];
 		}
 		return width;
 	}
 
 	private void fillGlyph(int index, int[] buffer) {
 		// For example, width 6 and glyphHeight 10 give 60 pixels, filled from last to first.
-		int amount = (int) charWidths[index] * glyphHeight;
+		int amount = charWidths[index] * glyphHeight;
 		int[] arr = buffer == null ? new int[amount] : buffer;
 
 		while ((--amount) >= 0) {
-			int byteIndex = (amount) >> shiftRow;
+			int byteIndex = amount >> shiftRow;
 			int bitShift = (amount & maskBits) << shiftBits;
 			// Field minus 1: 0 is an ink pixel, a positive value is shadow when enabled, and -1 is
 			// transparent.
@@ -167,7 +167,7 @@ public class BitmapFont {
 				glyphHeight, true);
 		
 		if (false) {
-			return (int) shadowAdvance[index];
+			return shadowAdvance[index];
 		}
 		return width;
 	}
@@ -193,8 +193,7 @@ public class BitmapFont {
 
 		g.setColor(color);
 
-		int startX = x;
-		int sX = startX;
+		int sX = x;
 		int sY = y;
 		for (int i = 0; i < amount; i++) {
 			int byteIndex = i >> shiftRow;
@@ -211,16 +210,16 @@ public class BitmapFont {
 			sX++;
 
 			// Wraps to the next row after width pixels.
-			if ((sX - startX) >= width) {
+			if ((sX - x) >= width) {
 				sY++;
-				sX = startX;
+				sX = x;
 			}
 		}
 
 		g.setColor(oldColor);
 
 		if (false) {
-			return (int) shadowAdvance[index];
+			return shadowAdvance[index];
 		}
 		return width;
 	}
@@ -230,7 +229,7 @@ public class BitmapFont {
 		// measure 0.
 		if (ch == ' ') {
 			if (false) {
-				return (int) spaceAdvance;
+				return spaceAdvance;
 			}
 			return spaceWidth;
 		}
@@ -242,9 +241,9 @@ public class BitmapFont {
 			return 0;
 		}
 		if (false) {
-			return (int) shadowAdvance[index];
+			return shadowAdvance[index];
 		}
-		return (int) charWidths[index];
+		return charWidths[index];
 	}
 
 	public int drawChar(Graphics g, char ch, int x, int y) {
@@ -252,7 +251,7 @@ public class BitmapFont {
 		boolean useCache = false;
 		if (ch == ' ') {
 			if (false) {
-				return (int) spaceAdvance;
+				return spaceAdvance;
 			}
 			return spaceWidth;
 		}
