@@ -54,10 +54,6 @@ public class BitmapFont {
 
 	private int drawCached(Graphics g, char ch, int x, int y) {
 		if (!loaded) {
-			if (false) {
-				Engine.logError("ERROR: Not load data bitmap font yet");
-			}
-
 			return 0;
 		}
 
@@ -117,9 +113,6 @@ public class BitmapFont {
 		} else {
 			g.drawImage(cacheBitmaps[cachedIndex], x, y, 0);
 		}
-		if (false) {
-			return shadowAdvance[index];
-		}
 		return width;
 	}
 
@@ -149,9 +142,6 @@ public class BitmapFont {
 
 	private int drawGlyph(Graphics g, char ch, int x, int y) {
 		if (!loaded) {
-			if (false) {
-				Engine.logError("ERROR: Not load data bitmap font yet");
-			}
 			return 0;
 		}
 
@@ -166,17 +156,11 @@ public class BitmapFont {
 		Engine.drawRGB(g, glyphData, 0, width, x, y, width,
 				glyphHeight, true);
 		
-		if (false) {
-			return shadowAdvance[index];
-		}
 		return width;
 	}
 
 	private int drawGlyphPixels(Graphics g, char ch, int x, int y) {
 		if (!loaded) {
-			if (false) {
-				Engine.logError("ERROR: Not load data bitmap font yet");
-			}
 			return 0;
 		}
 
@@ -218,9 +202,6 @@ public class BitmapFont {
 
 		g.setColor(oldColor);
 
-		if (false) {
-			return shadowAdvance[index];
-		}
 		return width;
 	}
 
@@ -228,9 +209,6 @@ public class BitmapFont {
 		// Space and the marker skip the charset lookup. Characters missing from the charset
 		// measure 0.
 		if (ch == ' ') {
-			if (false) {
-				return spaceAdvance;
-			}
 			return spaceWidth;
 		}
 		if (ch == Sprite.markerChar) {
@@ -240,9 +218,6 @@ public class BitmapFont {
 		if (index == -1) {
 			return 0;
 		}
-		if (false) {
-			return shadowAdvance[index];
-		}
 		return charWidths[index];
 	}
 
@@ -250,9 +225,6 @@ public class BitmapFont {
 		boolean renderPixel = false;
 		boolean useCache = false;
 		if (ch == ' ') {
-			if (false) {
-				return spaceAdvance;
-			}
 			return spaceWidth;
 		}
 		if (ch == Sprite.markerChar) {

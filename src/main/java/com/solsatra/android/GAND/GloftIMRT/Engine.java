@@ -2,7 +2,6 @@ package com.solsatra.android.GAND.GloftIMRT;
 
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
-import android.util.Log;
 
 class Engine {
 	public static GameEngine gameEngine = null;
@@ -18,10 +17,6 @@ class Engine {
 	// A length of the Config design in screen pixels, scaled by height.
 	public static int scaleValue(int value) {
 		return value * screen.heightPixels / Config.SCREEN_HEIGHT;
-	}
-
-	public static void logError(String message) {
-		Log.e("GloftIMRT", message);
 	}
 
 	public static BackBuffer createRGBImage(int[] argb, int w, int h, boolean alpha) {
