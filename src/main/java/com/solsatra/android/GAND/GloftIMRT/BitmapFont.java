@@ -25,8 +25,6 @@ public class BitmapFont {
 	public int shadowColor;
 	public int spaceWidth;
 
-	private byte[] shadowAdvance;
-
 	private int[] glyphData;
 
 	private int cacheKey;
